@@ -1,0 +1,139 @@
+package com.talrevex.ankit.views.custom
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.graphics.Point
+import android.support.v7.app.ActionBar
+import android.support.v7.widget.Toolbar
+import android.text.TextUtils
+import android.util.AttributeSet
+import android.view.View
+import android.view.ViewTreeObserver
+import android.view.WindowManager
+import android.widget.TextView
+
+import com.talrevex.ankit.R
+
+class ANToolbar: Toolbar {
+    /**
+     * Cleared by the first layout that sees a non-empty menu, so the title width is adjusted at
+     * most once per instance.
+     */
+    private var needsMenuAdjust: Boolean = true
+    private var screenWidth: Int = 0
+
+    private var titleView: TextView? = null
+    private var titleColor: Int? = null
+
+    constructor(context: Context): super(context) {
+        setupTitleView()
+    }
+
+    constructor(context: Context, attrs: AttributeSet): super(context, attrs) {
+        setupTitleView()
+    }
+
+    constructor(context: Context, attrs: AttributeSet, i: Int): super(context, attrs, i) {
+        setupTitleView()
+    }
+
+    private fun getScreenSize(): Point {
+        val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+        val defaultDisplay = windowManager.defaultDisplay
+        val screenSize = Point()
+        defaultDisplay.getSize(screenSize)
+        return screenSize
+    }
+
+    @SuppressLint("PrivateResource")
+    private fun setupTitleView() {
+        this.titleView = TextView(context)
+
+        // Full display width, read once; the width fit compares against this, not the toolbar's
+        // own width.
+        this.screenWidth = getScreenSize().x
+
+        val typeface = a.b.g.a.e.f_2.a(context, R.font.googlesans_regular)
+        titleView?.typeface = typeface
+
+        if (titleColor == null) {
+            titleColor = a.b.g.a.a_2.a(context, android.R.color.black)
+        }else {
+            titleView?.setTextColor(titleColor!!)
+        }
+
+        titleView?.textSize = e.a.a.d_2.b(context, e.a.a.d_2.a(context, R.dimen.abc_text_size_title_material_toolbar))
+        titleView?.ellipsize = TextUtils.TruncateAt.END
+        titleView?.setSingleLine()
+
+        // WRAP_CONTENT keeps the view as wide as its text, which the centring in onLayout relies
+        // on.
+        this.addView(titleView, Toolbar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT))
+    }
+
+    override fun b(context: Context?, i: Int) {
+        titleView?.setTextAppearance(context, i)
+    }
+
+    override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
+        super.onLayout(changed, left, top, right, bottom)
+        f.a.a_2.a("onLayout")
+
+        // Handle centered title
+        titleView?.x = ((width - titleView!!.width) / 2).toFloat()
+
+        // Handle number of icons
+        val menuSize: Int = menu.size()
+        f.a.a_2.a("menuSize: %s", menuSize)
+        if (menuSize == 0 || !needsMenuAdjust) return
+        needsMenuAdjust = false
+
+        // Getting the Actionbar size from Theme
+        val styledAttributes = context.theme.obtainStyledAttributes(
+                intArrayOf(android.R.attr.actionBarSize))
+        // getDimension returns pixels; 16 px comes off each icon slot, e.g. 168 becomes 152.
+        val actionBarSize = styledAttributes.getDimension(0, 0f).toInt() - 16
+        styledAttributes.recycle()
+
+        // The title's final width is only known after layout, so the fit is checked in a global
+        // layout listener.
+        titleView?.viewTreeObserver?.addOnGlobalLayoutListener(ToolbarWidthListener(titleView!!, this, menuSize, actionBarSize))
+    }
+
+    class ToolbarWidthListener(private val view: View,
+                               private val toolbar: ANToolbar,
+                               private val menuSize: Int,
+                               private val actionBarSize: Int): ViewTreeObserver.OnGlobalLayoutListener {
+        override fun onGlobalLayout() {
+            // Waits for a non-zero measure, then removes itself so the fit runs once.
+            if (view.measuredWidth > 0 && view.measuredHeight > 0) {
+                view.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                val titleView = view as TextView
+
+                // Shrinks the title when half its width plus all icon slots passes half the
+                // screen. E.g. screen 1080, title 800, 2 icons of 152: 400 + 304 = 704 > 540, so
+                // the width becomes 800 + (540 - 704) = 636.
+                if (toolbar.titleView!!.width / 2 + menuSize * actionBarSize
+                        > toolbar.screenWidth / 2 ) {
+                        toolbar.titleView?.width = toolbar.titleView!!.width +
+                                (toolbar.screenWidth / 2 - (toolbar.titleView!!.width / 2 + menuSize * actionBarSize))
+                }
+            }
+        }
+    }
+
+    override fun setTitle(i: Int) {
+        titleView?.setText(i)
+        // Triggers onLayout, which recentres the title for the new text width.
+        requestLayout()
+    }
+
+    override fun setTitle(sequence: CharSequence?) {
+        titleView?.text = sequence
+        requestLayout()
+    }
+
+    override fun setTitleTextColor(i: Int) {
+        titleColor = i
+    }
+}
