@@ -48,14 +48,14 @@ public abstract class RewardedVideoActivity extends LifecycleActivity implements
 
     @Override
     public void onRewarded(RewardItem reward) {
-        Timber.a("onRewarded! currency: " + reward.getType() + " amount: " + reward.getAmount(), new Object[0]);
+        Timber.d("onRewarded! currency: " + reward.getType() + " amount: " + reward.getAmount(), new Object[0]);
         rewardGranted = true;
     }
 
 
     @Override
     public void onRewardedVideoCompleted() {
-        Timber.a("onRewardedVideoCompleted", new Object[0]);
+        Timber.d("onRewardedVideoCompleted", new Object[0]);
     }
 
     public abstract void onAdFinished(Object rewardTarget);
@@ -70,17 +70,17 @@ public abstract class RewardedVideoActivity extends LifecycleActivity implements
 
     @Override
     public void onRewardedVideoStarted() {
-        Timber.a("onRewardedVideoStarted", new Object[0]);
+        Timber.d("onRewardedVideoStarted", new Object[0]);
     }
 
     @Override
     public void onRewardedVideoAdOpened() {
-        Timber.a("onRewardedVideoAdOpened", new Object[0]);
+        Timber.d("onRewardedVideoAdOpened", new Object[0]);
     }
 
     @Override
     public void onRewardedVideoAdLoaded() {
-        Timber.a("onRewardedVideoAdLoaded", new Object[0]);
+        Timber.d("onRewardedVideoAdLoaded", new Object[0]);
         if (autoShowReward) {
             // Checks isLoaded again before show(), so an ad that is not ready goes to
             // onVideoNotReady instead.
@@ -95,7 +95,7 @@ public abstract class RewardedVideoActivity extends LifecycleActivity implements
 
     @Override
     public void onRewardedVideoAdClosed() {
-        Timber.a("onRewardedVideoAdClosed", new Object[0]);
+        Timber.d("onRewardedVideoAdClosed", new Object[0]);
         // onAdFinished always runs before onAdResult, whether or not autoShowReward is set.
         onAdFinished(rewardTarget);
         if (autoShowReward) {
@@ -109,14 +109,14 @@ public abstract class RewardedVideoActivity extends LifecycleActivity implements
 
     @Override
     public void onRewardedVideoAdLeftApplication() {
-        Timber.a("onRewardedVideoAdLeftApplication", new Object[0]);
+        Timber.d("onRewardedVideoAdLeftApplication", new Object[0]);
         // Leaving the app counts as finished, but no onAdResult is reported on this path.
         onAdFinished(rewardTarget);
     }
 
     @Override
     public void onRewardedVideoAdFailedToLoad(int i) {
-        Timber.a("onRewardedVideoAdFailedToLoad: " + i, new Object[0]);
+        Timber.d("onRewardedVideoAdFailedToLoad: " + i, new Object[0]);
         // Clearing the flag keeps an earlier grant from being reported as a reward for this
         // request.
         rewardGranted = false;
@@ -222,7 +222,7 @@ public abstract class RewardedVideoActivity extends LifecycleActivity implements
             public void onAdClosed() {
                 // Code to be executed when the user is about to return
                 // to the app after tapping on an ad.
-                Timber.a("onAdClosed", new Object[0]);
+                Timber.d("onAdClosed", new Object[0]);
                 // Closing the interstitial or leaving the app both report onAdFinished. A failed
                 // load is only logged.
                 onAdFinished(rewardTarget);
@@ -231,27 +231,27 @@ public abstract class RewardedVideoActivity extends LifecycleActivity implements
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 // Code to be executed when an ad request fails.
-                Timber.a("onAdFailedToLoad", new Object[0]);
+                Timber.d("onAdFailedToLoad", new Object[0]);
             }
 
             @Override
             public void onAdLeftApplication() {
                 // Code to be executed when the user has left the app.
-                Timber.a("onAdLeftApplication", new Object[0]);
+                Timber.d("onAdLeftApplication", new Object[0]);
                 onAdFinished(rewardTarget);
             }
 
             @Override
             public void onAdLoaded() {
                 // Code to be executed when an ad finishes loading.
-                Timber.a("onAdLoaded", new Object[0]);
+                Timber.d("onAdLoaded", new Object[0]);
             }
 
             @Override
             public void onAdOpened() {
                 // Code to be executed when an ad opens an overlay that
                 // covers the screen.
-                Timber.a("onAdOpened", new Object[0]);
+                Timber.d("onAdOpened", new Object[0]);
             }
         });
     }

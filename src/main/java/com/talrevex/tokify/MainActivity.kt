@@ -20,8 +20,8 @@ import com.google.android.gms.ads.AdSize
 import io.fabric.sdk.android.Fabric
 import app.util.DownloadHelper
 import app.util.IntentUtils
-import kit.common.helpers.views.addClearButton
-import kit.common.helpers.views.loadImage
+import ui.edittext.ClearButtonHelper.addClearButton
+import ui.edittext.ImageLoader.loadImage
 import kotlinx.android.synthetic.main.activity_main.*
 import org.jetbrains.anko.AlertBuilder
 import org.jetbrains.anko.alert
@@ -31,15 +31,15 @@ import org.jsoup.Jsoup
 class MainActivity : LegacyBaseActivity() {
 
     private var videoInfo: Video? = null
-    private val primaryKey: String = AdIds.appId
-    private val secondaryKey: String = AdIds.adUnitId
+    private val primaryKey: String = AdIds.INSTANCE.appId
+    private val secondaryKey: String = AdIds.INSTANCE.adUnitId
 
     /**
      * Adds one OK button whose listener does nothing beyond the dialog closing.
      */
     private object OkButtonAlertConfigurator : (AlertBuilder<out DialogInterface>) -> Unit {
         override fun invoke(builder: AlertBuilder<out DialogInterface>) {
-            builder.a(android.R.string.ok, NoOpDialogClickListener)
+            builder.positiveButton(android.R.string.ok, NoOpDialogClickListener)
         }
 
         private object NoOpDialogClickListener : (DialogInterface) -> Unit {
@@ -50,7 +50,7 @@ class MainActivity : LegacyBaseActivity() {
 
     private object DownloadAlertConfigurator : (AlertBuilder<out DialogInterface>) -> Unit {
         override fun invoke(builder: AlertBuilder<out DialogInterface>) {
-            builder.a(android.R.string.ok, DismissDialogClickListener)
+            builder.positiveButton(android.R.string.ok, DismissDialogClickListener)
         }
 
         private object DismissDialogClickListener : (DialogInterface) -> Unit {
@@ -64,8 +64,8 @@ class MainActivity : LegacyBaseActivity() {
         // Called from the fetch thread, so view updates are posted to the UI thread.
         runOnUiThread {
             loading.hideLoading()
-            ivVideoThumbnail.loadImage(video.videoUrl ?: "", false)
-            ivAvatar.loadImage(video.cover ?: "")
+            loadImage(ivVideoThumbnail, video.videoUrl ?: "", false)
+            loadImage(ivAvatar, video.cover ?: "", true)
 
             tvNickname.text = video.nickName ?: ""
             tvUserId.text = "@${video.uniqueId}"
@@ -88,8 +88,8 @@ class MainActivity : LegacyBaseActivity() {
                         .userAgent("Mozilla/5.0 (Linux; U; Android 4.0.2; en-us; Galaxy Nexus Build/ICL53F) AppleWebKit/534.30 (KHTML, like Gecko) Version/4.0 Mobile Safari/534.30")
                         .get()
 
-                for (elem in doc.g("script")) {
-                    val data = elem.A()
+                for (elem in doc.getElementsByTag("script")) {
+                    val data = elem.data()
 
                     // The page embeds the video data as JSON inside a script tag
                     if (data.contains("window.__INIT_PROPS__ = ")) {
@@ -127,7 +127,7 @@ class MainActivity : LegacyBaseActivity() {
             } catch (e: Exception) {
                 runOnUiThread {
                     loading.hideLoading()
-                    alert("There was a problem while getting the TikTok video", "Oops!", OkButtonAlertConfigurator).o()
+                    alert("There was a problem while getting the TikTok video", "Oops!", OkButtonAlertConfigurator).show()
                 }
             }
         }.start()
@@ -143,23 +143,23 @@ class MainActivity : LegacyBaseActivity() {
         }
     }
 
-    override fun onAdClosed(ad: Any?) {}
+    override fun onAdFinished(ad: Any?) {}
 
-    override fun onAdFailedToLoad(ad: Any?, errorCode: Int) {}
+    override fun onAdFailed(ad: Any?, errorCode: Int) {}
 
-    override fun onAdOpened(ad: Any?) {}
+    override fun onVideoNotReady(ad: Any?) {}
 
-    override fun getPrimaryKey(): String {
+    override fun getAppAdId(): String {
         return primaryKey
     }
 
-    override fun getSecondaryKey(): String {
+    override fun getBannerAdId(): String {
         return secondaryKey
     }
 
-    override fun onAdStateChanged(ad: Any?, isLoaded: Boolean) {}
+    override fun onAdResult(ad: Any?, isLoaded: Boolean) {}
 
-    override fun onAdLoaded(ad: Any?) {}
+    override fun onVideoReady(ad: Any?) {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -224,11 +224,11 @@ class MainActivity : LegacyBaseActivity() {
     private fun startDownload() {
         runOnUiThread {
             alert("Started downloading ${videoInfo?.nickName ?: ""}'s video. Please watch your notification center to see the download progression",
-                    "Download stared", DownloadAlertConfigurator).o()
+                    "Download stared", DownloadAlertConfigurator).show()
 
             // Missing video data falls back to empty strings; the button only appears after
             // showVideo.
-            DownloadHelper.downloadFile(this, videoInfo?.videoUrl ?: "", videoInfo?.fileName
+            DownloadHelper.INSTANCE.downloadFile(this, videoInfo?.videoUrl ?: "", videoInfo?.fileName
                     ?: "", "Tokify: ${videoInfo?.nickName ?: ""}'s video download", "Downloading ${videoInfo?.nickName
                     ?: ""} video")
         }
@@ -237,7 +237,7 @@ class MainActivity : LegacyBaseActivity() {
     private fun setupAdBanner() {
         // The banner is shown up front and hidden only if the callback reports it didn't load.
         adView.visibility = View.VISIBLE
-        banner(AdSize.SMART_BANNER, adView) {
+        loadBannerAd(AdSize.SMART_BANNER, adView) {
             if (!it) {
                 adView.visibility = View.GONE
             }
@@ -245,7 +245,7 @@ class MainActivity : LegacyBaseActivity() {
     }
 
     private fun setupLinkWatcher() {
-        etLink.addClearButton()
+        addClearButton(etLink)
         etLink.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(newText: Editable?) {
                 val newLink = newText.toString()
@@ -267,17 +267,17 @@ class MainActivity : LegacyBaseActivity() {
     }
 
     fun openTikTok() {
-        IntentUtils.openPlayStore(this, "com.zhiliaoapp.musically")
+        IntentUtils.INSTANCE.openPlayStore(this, "com.zhiliaoapp.musically")
     }
 
     private fun setupToolbar() {
         setSupportActionBar(toolbar)
-        supportActionBar?.f(false)
+        supportActionBar?.setHomeButtonEnabled(false)
     }
 
     private fun showTutorialFragment() {
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.b(R.id.tutorialFrame, TutorialFragment.factory.newInstance())
-        transaction.a()
+        transaction.replace(R.id.tutorialFrame, TutorialFragment.factory.newInstance())
+        transaction.commit()
     }
 }

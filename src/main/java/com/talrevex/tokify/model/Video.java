@@ -1,6 +1,6 @@
 package com.talrevex.tokify.model;
 
-import d.q.d.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable value object; all six fields are final and set only in the constructor.
@@ -53,12 +53,12 @@ public final class Video {
 
         Video video = (Video) other;
 
-        if (!g.a((Object) uniqueId, (Object) video.uniqueId)) return false;
-        if (!g.a((Object) nickName, (Object) video.nickName)) return false;
-        if (!g.a((Object) cover, (Object) video.cover)) return false;
-        if (!g.a((Object) videoUrl, (Object) video.videoUrl)) return false;
-        if (!g.a((Object) originalLink, (Object) video.originalLink)) return false;
-        return g.a((Object) fileName, (Object) video.fileName);
+        if (!Intrinsics.areEqual((Object) uniqueId, (Object) video.uniqueId)) return false;
+        if (!Intrinsics.areEqual((Object) nickName, (Object) video.nickName)) return false;
+        if (!Intrinsics.areEqual((Object) cover, (Object) video.cover)) return false;
+        if (!Intrinsics.areEqual((Object) videoUrl, (Object) video.videoUrl)) return false;
+        if (!Intrinsics.areEqual((Object) originalLink, (Object) video.originalLink)) return false;
+        return Intrinsics.areEqual((Object) fileName, (Object) video.fileName);
     }
 
     public final String getVideoUrl() {

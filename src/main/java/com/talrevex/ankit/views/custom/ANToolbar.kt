@@ -6,11 +6,15 @@ import android.graphics.Point
 import android.support.v7.app.ActionBar
 import android.support.v7.widget.Toolbar
 import android.text.TextUtils
+import android.support.v4.content.ContextCompat
+import android.support.v4.content.res.ResourcesCompat
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.View
 import android.view.ViewTreeObserver
 import android.view.WindowManager
 import android.widget.TextView
+import timber.log.Timber
 
 import com.talrevex.ankit.R
 
@@ -53,16 +57,16 @@ class ANToolbar: Toolbar {
         // own width.
         this.screenWidth = getScreenSize().x
 
-        val typeface = a.b.g.a.e.f_2.a(context, R.font.googlesans_regular)
+        val typeface = ResourcesCompat.getFont(context, R.font.googlesans_regular)
         titleView?.typeface = typeface
 
         if (titleColor == null) {
-            titleColor = a.b.g.a.a_2.a(context, android.R.color.black)
+            titleColor = ContextCompat.getColor(context, android.R.color.black)
         }else {
             titleView?.setTextColor(titleColor!!)
         }
 
-        titleView?.textSize = e.a.a.d_2.b(context, e.a.a.d_2.a(context, R.dimen.abc_text_size_title_material_toolbar))
+        titleView?.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.abc_text_size_title_material_toolbar))
         titleView?.ellipsize = TextUtils.TruncateAt.END
         titleView?.setSingleLine()
 
@@ -71,20 +75,20 @@ class ANToolbar: Toolbar {
         this.addView(titleView, Toolbar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT))
     }
 
-    override fun b(context: Context?, i: Int) {
+    override fun setTitleTextAppearance(context: Context?, i: Int) {
         titleView?.setTextAppearance(context, i)
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
-        f.a.a_2.a("onLayout")
+        Timber.d("onLayout")
 
         // Handle centered title
         titleView?.x = ((width - titleView!!.width) / 2).toFloat()
 
         // Handle number of icons
         val menuSize: Int = menu.size()
-        f.a.a_2.a("menuSize: %s", menuSize)
+        Timber.d("menuSize: %s", menuSize)
         if (menuSize == 0 || !needsMenuAdjust) return
         needsMenuAdjust = false
 

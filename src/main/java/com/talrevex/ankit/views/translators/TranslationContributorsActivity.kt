@@ -13,7 +13,7 @@ import java.util.Locale
 
 class TranslationContributorsActivity: LifecycleActivity() {
     private val defaultTitleRes = R.string.ankit_translation_contributors_nav_title
-    private lateinit var contributorsAdapter: c.b.a.a.c_2
+    private lateinit var contributorsAdapter: ContributorsAdapter
     private lateinit var layoutManager: LinearLayoutManager
 
     private fun getLocalizedCountryName(countryCode: String): String {
@@ -38,15 +38,15 @@ class TranslationContributorsActivity: LifecycleActivity() {
             val toolbar: Toolbar = findViewById(R.id.toolbar)
             setSupportActionBar(toolbar)
         } catch (e: IllegalStateException) {
-            supportActionBar?.i()
+            supportActionBar?.show()
         }
-        supportActionBar?.g(true)
-        supportActionBar?.d(true)
-        supportActionBar?.a(title)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
+        supportActionBar?.setTitle(title)
     }
 
     private fun setupRecyclerView() {
-        contributorsAdapter = c.b.a.a.c_2()
+        contributorsAdapter = ContributorsAdapter()
         layoutManager = LinearLayoutManager(this)
         recyclerView.layoutManager = layoutManager
         recyclerView.setHasFixedSize(true)
@@ -82,7 +82,7 @@ class TranslationContributorsActivity: LifecycleActivity() {
                 contributor.language.countryCode.toLowerCase(),
                 contributors)
 
-            contributorsAdapter.a(contributorGroup)
+            contributorsAdapter.addGroup(contributorGroup)
         }
 
         recyclerView.adapter = contributorsAdapter

@@ -13,7 +13,7 @@ import com.talrevex.tokify.R;
 import com.talrevex.tokify.ViewIds;
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
 
-import d.q.d.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -27,18 +27,18 @@ public final class TutorialFragment extends LifecycleFragment {
     public static final Factory factory = new Factory(null);
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
-        g.b(inflater, "inflater");
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         return inflater.inflate(R.layout.tutorial_fragment, parent, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        g.b(view, "view");
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        super.onViewCreated(view, savedInstanceState);
         TutorialPagerAdapter pagerAdapter = new TutorialPagerAdapter();
         ViewPager viewPager = (ViewPager) findCachedView(ViewIds.viewPager);
-        g.a(viewPager, "viewPager");
+        Intrinsics.checkExpressionValueIsNotNull(viewPager, "viewPager");
         viewPager.setAdapter(pagerAdapter);
 
         DotsIndicator dotsIndicator = (DotsIndicator) findCachedView(ViewIds.dotsIndicator);
@@ -56,7 +56,7 @@ public final class TutorialFragment extends LifecycleFragment {
             @Override
             public void onFinish() {
                 // With no activity no page change is made; the pager is updated on the UI thread.
-                Activity activity = d();
+                Activity activity = getActivity();
                 if (activity != null) {
                     activity.runOnUiThread((Runnable) (new Runnable() {
                         public final void run() {
@@ -87,7 +87,7 @@ public final class TutorialFragment extends LifecycleFragment {
                 } else {
                     // Each tick shows the page the counter held before the increment: the first
                     // tick shows page 0 and leaves the counter at 1.
-                    Activity activity = d();
+                    Activity activity = getActivity();
                     if (activity != null) {
                         activity.runOnUiThread((Runnable) (new Runnable() {
                             public final void run() {
@@ -113,8 +113,8 @@ public final class TutorialFragment extends LifecycleFragment {
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void onDestroyView() {
+        super.onDestroyView();
         onFragmentStart();
     }
 
@@ -122,8 +122,8 @@ public final class TutorialFragment extends LifecycleFragment {
      * Stopping the timer here keeps ticks from reaching the pager afterwards.
      */
     @Override
-    public void T() {
-        super.T();
+    public void onDestroy() {
+        super.onDestroy();
         CountDownTimer countDownTimer2 = this.countDownTimer;
         if (countDownTimer2 != null) {
             countDownTimer2.cancel();
@@ -158,7 +158,7 @@ public final class TutorialFragment extends LifecycleFragment {
     private HashMap viewCache;
 
     /**
-     * Looks views up by id in the fragment's root view and caches them. If B() returns null, it
+     * Looks views up by id in the fragment's root view and caches them. If getView() returns null, it
      * returns null and caches nothing. A null lookup is still stored, but it reads as a miss, so
      * the next call looks it up again.
      */
@@ -169,7 +169,7 @@ public final class TutorialFragment extends LifecycleFragment {
 
         View cachedView = (View) this.viewCache.get(viewId);
         if (cachedView == null) {
-            View rootView = this.B();
+            View rootView = this.getView();
             if (rootView == null) {
                 return null;
             }
@@ -189,7 +189,7 @@ public final class TutorialFragment extends LifecycleFragment {
         private Factory() {
         }
 
-        public Factory(d.q.d.e_2 marker) {
+        public Factory(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 

@@ -1,7 +1,7 @@
 package com.talrevex.tokify.screens.tutorial;
 
 import android.content.Context;
-import android.support.v4.view.q;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,18 +13,18 @@ import com.talrevex.tokify.ViewIds;
 
 import app.util.IntentUtils;
 
-import d.q.d.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pager adapter for the four tutorial pages; each page object is the inflated View itself.
  */
-public final class TutorialPagerAdapter extends q {
+public final class TutorialPagerAdapter extends PagerAdapter {
 
     /**
      * The count of 4 must match cases 0 to 3 below; page indexes run 0 to 3.
      */
     @Override
-    public int a() {
+    public int getCount() {
         return 4;
     }
 
@@ -32,15 +32,15 @@ public final class TutorialPagerAdapter extends q {
      * Identity comparison works because the object returned for each page is that page's view.
      */
     @Override
-    public boolean a(View view, Object object) {
-        g.b(view, "view");
-        g.b(object, "object");
+    public boolean isViewFromObject(View view, Object object) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        Intrinsics.checkParameterIsNotNull(object, "object");
         return view == object;
     }
 
     @Override
-    public Object a(ViewGroup container, final int position) {
-        g.b(container, "container");
+    public Object instantiateItem(ViewGroup container, final int position) {
+        Intrinsics.checkParameterIsNotNull(container, "container");
 
         int tutorialView;
         switch (position) {
@@ -82,7 +82,7 @@ public final class TutorialPagerAdapter extends q {
 
         container.addView(itemView);
 
-        g.a(itemView, "item");
+        Intrinsics.checkExpressionValueIsNotNull(itemView, "item");
         return itemView;
     }
 
@@ -101,9 +101,9 @@ public final class TutorialPagerAdapter extends q {
         public final void onClick(View v) {
             IntentUtils intentUtils = IntentUtils.INSTANCE;
             View item = itemView;
-            g.a(item, "item");
+            Intrinsics.checkExpressionValueIsNotNull(item, "item");
             Context itemContext = item.getContext();
-            g.a(itemContext, "item.context");
+            Intrinsics.checkExpressionValueIsNotNull(itemContext, "item.context");
 
             // Launches the installed app with this package name.
             intentUtils.launchApp(itemContext, "com.zhiliaoapp.musically");
@@ -114,9 +114,9 @@ public final class TutorialPagerAdapter extends q {
      * Removes the same View that was returned and added for this position.
      */
     @Override
-    public void a(ViewGroup container, int position, Object object) {
-        g.b(container, "container");
-        g.b(object, "object");
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        Intrinsics.checkParameterIsNotNull(container, "container");
+        Intrinsics.checkParameterIsNotNull(object, "object");
         container.removeView((View) object);
     }
 }

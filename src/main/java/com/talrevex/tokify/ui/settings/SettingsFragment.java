@@ -1,44 +1,45 @@
 package com.talrevex.tokify.ui.settings;
 
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.preference.Preference;
-import android.support.v7.preference.g;
+import android.support.v7.preference.PreferenceFragmentCompat;
 
 import app.util.IntentUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.talrevex.ankit.views.WebviewActivity;
 import com.talrevex.tokify.R;
 
 import java.util.HashMap;
 
-public final class SettingsFragment extends g {
+public final class SettingsFragment extends PreferenceFragmentCompat {
 
     /**
      * Each preference is found by a key held in string resources, and a missing preference is
      * skipped. The version summary is a fixed literal and is not read from the installed package.
      */
     private final void updatePreferenceSummaries() {
-        Preference appNamePreference = a(a(R.string.pref_app_name));
+        Preference appNamePreference = findPreference(getString(R.string.pref_app_name));
         if (appNamePreference != null) {
-            appNamePreference.a(a(R.string.app_name));
+            appNamePreference.setSummary(getString(R.string.app_name));
         }
 
-        Preference appVersion = a(a(R.string.pref_app_version));
+        Preference appVersion = findPreference(getString(R.string.pref_app_version));
         if (appVersion != null) {
-            appVersion.a("1.0.3");
+            appVersion.setSummary("1.0.3");
         }
 
-        Preference contactUsPreference = a(a(R.string.pref_contact_us));
+        Preference contactUsPreference = findPreference(getString(R.string.pref_contact_us));
         if (contactUsPreference != null) {
-            contactUsPreference.a(a(R.string.settings_item_contact_us_summary));
+            contactUsPreference.setSummary(getString(R.string.settings_item_contact_us_summary));
         }
 
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.clearViewCache();
     }
 
@@ -46,8 +47,8 @@ public final class SettingsFragment extends g {
      * Preferences always come from R.xml.preferences; rootKey is not used.
      */
     @Override
-    public void a(Bundle savedInstanceState, String rootKey) {
-        d(R.xml.preferences);
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        addPreferencesFromResource(R.xml.preferences);
     }
 
     /**
@@ -56,71 +57,70 @@ public final class SettingsFragment extends g {
      * null raises a NullPointerException.
      */
     @Override
-    public boolean a(Preference preference) {
-        String preferenceKey = preference != null ? preference.s() : null;
-        if (d.q.d.g.a((Object) preferenceKey, (Object) a(R.string.pref_app_rate))) {
-            if (a(a(R.string.pref_app_rate)) != null) {
+    public boolean onPreferenceTreeClick(Preference preference) {
+        String preferenceKey = preference != null ? preference.getKey() : null;
+        if (Intrinsics.areEqual((Object) preferenceKey, (Object) getString(R.string.pref_app_rate))) {
+            if (findPreference(getString(R.string.pref_app_rate)) != null) {
                 IntentUtils intentUtils = IntentUtils.INSTANCE;
-                h activity = this.d();
+                FragmentActivity activity = this.getActivity();
                 if (activity == null) {
-                    d.q.d.g.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
 
-                d.q.d.g.a(activity, "activity!!");
+                Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
                 intentUtils.openOwnPlayStore(activity);
             }
-        } else if (d.q.d.g.a((Object) preferenceKey, (Object) a(R.string.pref_contact_us))) {
-            if (a(a(R.string.pref_contact_us)) != null) {
+        } else if (Intrinsics.areEqual((Object) preferenceKey, (Object) getString(R.string.pref_contact_us))) {
+            if (findPreference(getString(R.string.pref_contact_us)) != null) {
                 IntentUtils intentUtils = IntentUtils.INSTANCE;
-                h activity = this.d();
+                FragmentActivity activity = this.getActivity();
                 if (activity == null) {
-                    d.q.d.g.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
 
-                d.q.d.g.a(activity, "activity!!");
+                Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
                 intentUtils.sendEmail(activity, R.string.settings_item_contact_us_summary, R.string.settings_item_contact_us_title, R.string.generic_email_application_missing, R.string.app_name);
             }
-        } else if (d.q.d.g.a((Object) preferenceKey, (Object) a(R.string.pref_app_share))) {
-            if (a(a(R.string.pref_app_share)) != null) {
+        } else if (Intrinsics.areEqual((Object) preferenceKey, (Object) getString(R.string.pref_app_share))) {
+            if (findPreference(getString(R.string.pref_app_share)) != null) {
                 IntentUtils intentUtils = IntentUtils.INSTANCE;
-                h activity = this.d();
+                FragmentActivity activity = this.getActivity();
                 if (activity == null) {
-                    d.q.d.g.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
 
-                d.q.d.g.a(activity, "activity!!");
+                Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
                 // The package name literal is passed along with the subject, text and chooser
                 // resources.
                 intentUtils.shareText(activity, "com.example.tokify", R.string.settings_item_app_share_intent_subject, R.string.settings_item_app_share_intent_text, R.string.settings_item_app_share_intent_chooser);
             }
-        } else if (d.q.d.g.a((Object) preferenceKey, (Object) a(R.string.pref_privacy_policy)) && a(a(R.string.pref_privacy_policy)) != null) {
+        } else if (Intrinsics.areEqual((Object) preferenceKey, (Object) getString(R.string.pref_privacy_policy)) && findPreference(getString(R.string.pref_privacy_policy)) != null) {
             WebviewActivity.Companion companion = WebviewActivity.Companion;
-            h activity = this.d();
+            FragmentActivity activity = this.getActivity();
             if (activity == null) {
-                d.q.d.g.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
-            d.q.d.g.a(activity, "activity!!");
-            String privacyPolicyTitle = this.a(R.string.settings_item_privacy_policy);
-            d.q.d.g.a(privacyPolicyTitle, "getString(R.string.settings_item_privacy_policy)");
-            // Mask 56 leaves the three boolean flags at their default values
-            WebviewActivity.Companion.start$default(companion, activity, "https://www.privacy-site.example/privacy-policy", privacyPolicyTitle, false, false, false, 56, null);
+            Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
+            String privacyPolicyTitle = this.getString(R.string.settings_item_privacy_policy);
+            Intrinsics.checkExpressionValueIsNotNull(privacyPolicyTitle, "getString(R.string.settings_item_privacy_policy)");
+            companion.start(activity, "https://www.privacy-site.example/privacy-policy", privacyPolicyTitle);
         }
 
-        return super.a((Preference) i0());
+        return super.onPreferenceTreeClick(preference);
     }
 
     /**
      * Summaries are filled in only when an activity is attached.
      */
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        h activity = this.d();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        FragmentActivity activity = this.getActivity();
         if (activity != null) {
                 this.updatePreferenceSummaries();
         }
