@@ -272,7 +272,7 @@ class MainActivity : LegacyBaseActivity() {
 
     private fun setupToolbar() {
         setSupportActionBar(toolbar)
-        supportActionBar?.setHomeButtonEnabled(false)
+        supportActionBar?.setDisplayShowCustomEnabled(false)
     }
 
     private fun showTutorialFragment() {
