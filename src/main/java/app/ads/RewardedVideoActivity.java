@@ -30,21 +30,27 @@ public abstract class RewardedVideoActivity extends LifecycleActivity implements
     private AdView bannerAdView;
     private RewardedVideoAd rewardedVideoAd;
     /**
-     * Set by onRewarded and cleared only when a load fails. When the video closes, this value
-     * becomes the result passed to onAdResult.
+     * Set by onRewarded and cleared when a load fails or a video closes. When the video closes,
+     * this value becomes the result passed to onAdResult.
      */
     private boolean rewardGranted;
     private InterstitialAd interstitialAd;
     /**
-     * When true, a loaded video is shown at once and its close reports onAdResult. When false,
-     * both steps are skipped.
+     * Set by loadRewardedVideoAd. When true, a loaded video is shown at once and its close reports
+     * onAdResult. When false, both steps are skipped.
      */
     private boolean autoShowReward;
     /**
-     * Passed back unchanged to every hook, so subclasses can tell which request an event belongs
-     * to.
+     * Set by loadRewardedVideoAd and passed back unchanged to every hook, so subclasses can tell
+     * which request an event belongs to.
      */
     private Object rewardTarget;
+
+    public final void loadRewardedVideoAd(String adUnitId, Object rewardTarget, boolean autoShowReward) {
+        this.rewardTarget = rewardTarget;
+        this.autoShowReward = autoShowReward;
+        rewardedVideoAd.loadAd(adUnitId, new AdRequest.Builder().build());
+    }
 
     @Override
     public void onRewarded(RewardItem reward) {
@@ -105,6 +111,8 @@ public abstract class RewardedVideoActivity extends LifecycleActivity implements
                 onAdResult(rewardTarget, false);
             }
         }
+        // The grant belongs to this video alone, so a later video closed unwatched reports false.
+        rewardGranted = false;
     }
 
     @Override

@@ -55,7 +55,7 @@ public final class ClearButtonHelper {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // A release at or right of the end padding edge clears the text and consumes
                     // the event. Returning false lets normal editing handle other touches.
-                    if (event.getRawX() >= (editText.getRight() - editText.getCompoundPaddingRight())) {
+                    if (event.getX() >= (editText.getWidth() - editText.getCompoundPaddingRight())) {
                         editText.setText("");
                         return true;
                     }

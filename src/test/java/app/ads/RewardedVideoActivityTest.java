@@ -2,10 +2,12 @@ package app.ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.google.android.gms.ads.reward.RewardItem;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -24,7 +26,7 @@ public class RewardedVideoActivityTest {
 
         @Override
         public void onAdFinished(Object rewardTarget) {
-            events.add("finished");
+            events.add("finished " + rewardTarget);
         }
 
         @Override
@@ -33,16 +35,17 @@ public class RewardedVideoActivityTest {
 
         @Override
         public void onVideoNotReady(Object rewardTarget) {
+            events.add("not ready " + rewardTarget);
         }
 
         @Override
         public void onAdResult(Object rewardTarget, boolean rewarded) {
-            events.add("result " + rewarded);
+            events.add("result " + rewarded + " " + rewardTarget);
         }
 
         @Override
         public void onAdFailed(Object rewardTarget, int errorCode) {
-            events.add("failed " + errorCode);
+            events.add("failed " + errorCode + " " + rewardTarget);
         }
     }
 
@@ -64,12 +67,8 @@ public class RewardedVideoActivityTest {
     }
 
     @Test
-    public void closingReportsFinishedThenTheGrantThatNoFailedLoadCleared() throws Exception {
+    public void aLoadedVideoShowsForItsTargetAndEachCloseReportsOnlyItsOwnGrant() {
         ConfiguredActivity activity = Robolectric.buildActivity(ConfiguredActivity.class).create().get();
-        // Nothing in this part of the program sets autoShowReward; a caller that shows videos does.
-        Field autoShowReward = RewardedVideoActivity.class.getDeclaredField("autoShowReward");
-        autoShowReward.setAccessible(true);
-        autoShowReward.setBoolean(activity, true);
         RewardItem reward = new RewardItem() {
             @Override
             public String getType() {
@@ -82,13 +81,19 @@ public class RewardedVideoActivityTest {
             }
         };
 
-        activity.onRewardedVideoAdClosed();
+        activity.loadRewardedVideoAd("unit-id", "level 2", true);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The stand-in never fills; what follows is what the SDK reports for a video that loads.
+        activity.onRewardedVideoAdLoaded();
         activity.onRewarded(reward);
         activity.onRewardedVideoAdClosed();
+        activity.onRewardedVideoAdClosed();
+        activity.onRewarded(reward);
         activity.onRewardedVideoAdFailedToLoad(3);
         activity.onRewardedVideoAdClosed();
 
-        assertEquals(Arrays.asList("finished", "result false", "finished", "result true",
-                "failed 3", "finished", "result false"), activity.events);
+        assertEquals(Arrays.asList("failed 3 level 2", "not ready level 2", "finished level 2",
+                "result true level 2", "finished level 2", "result false level 2", "failed 3 level 2",
+                "finished level 2", "result false level 2"), activity.events);
     }
 }

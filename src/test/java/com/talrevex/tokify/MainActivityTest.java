@@ -16,9 +16,11 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +36,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
@@ -123,6 +126,16 @@ public class MainActivityTest {
         throw new AssertionError("no title");
     }
 
+    /** Presses and releases at x in the field's own coordinates, through the window as a finger does. */
+    private static void tap(EditText field, float x) {
+        int[] at = new int[2];
+        field.getLocationInWindow(at);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            field.getRootView().dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(),
+                    SystemClock.uptimeMillis(), action, at[0] + x, at[1] + field.getHeight() / 2f, 0));
+        }
+    }
+
     private static AlertDialog latestAlert() {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
@@ -136,6 +149,8 @@ public class MainActivityTest {
         TextView title = titleOf(toolbar);
         assertEquals("Tokify", title.getText().toString());
         assertEquals((toolbar.getWidth() - title.getWidth()) / 2f, title.getX(), 1f);
+        ((Toolbar) toolbar).setTitleTextColor(Color.WHITE);
+        assertEquals(Color.WHITE, title.getCurrentTextColor());
         assertNotNull(shadowOf(activity).getOptionsMenu().findItem(R.id.action_settings));
         assertEquals("", ((EditText) activity.findViewById(R.id.etLink)).getText().toString());
         assertLaunchState(activity);
@@ -199,10 +214,12 @@ public class MainActivityTest {
         EditText link = activity.findViewById(R.id.etLink);
         assertNotNull(link.getCompoundDrawables()[2]);
 
-        float x = link.getRight() - 1;
-        MotionEvent release = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(),
-                MotionEvent.ACTION_UP, x, link.getHeight() / 2f, 0);
-        link.dispatchTouchEvent(release);
+        // Indenting the field's container moves it on screen, away from its parent-relative edges.
+        ((View) link.getParent().getParent()).setPadding(100, 0, 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        tap(link, link.getWidth() - link.getCompoundPaddingRight() - 10);
+        assertEquals(base + "/tiktok/v/1", link.getText().toString());
+        tap(link, link.getWidth() - 1);
 
         assertEquals("", link.getText().toString());
         assertNull(link.getCompoundDrawables()[2]);

@@ -2,10 +2,28 @@
 package com.google.android.gms.ads.reward;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.AdRequest;
 
 public final class RewardedVideoAd {
+    private RewardedVideoAdListener listener;
 
     public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
+        this.listener = listener;
+    }
+
+    /** Never fills: each load reports a failed load to the listener, posted like a real answer. */
+    public void loadAd(String adUnitId, AdRequest request) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onRewardedVideoAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+                }
+            }
+        });
     }
 
     public boolean isLoaded() {
@@ -22,5 +40,6 @@ public final class RewardedVideoAd {
     }
 
     public void destroy(Context context) {
+        listener = null;
     }
 }

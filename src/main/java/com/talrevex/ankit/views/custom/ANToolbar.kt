@@ -20,8 +20,8 @@ import com.talrevex.ankit.R
 
 class ANToolbar: Toolbar {
     /**
-     * Cleared by the first layout that sees a non-empty menu, so the title width is adjusted at
-     * most once per instance.
+     * Cleared by the first layout that sees a non-empty menu and set again by each new title, so
+     * the title width is adjusted at most once per title.
      */
     private var needsMenuAdjust: Boolean = true
     private var screenWidth: Int = 0
@@ -60,11 +60,11 @@ class ANToolbar: Toolbar {
         val typeface = ResourcesCompat.getFont(context, R.font.googlesans_regular)
         titleView?.typeface = typeface
 
+        // A colour that the style handed to setTitleTextColor during super's constructor wins.
         if (titleColor == null) {
             titleColor = ContextCompat.getColor(context, android.R.color.black)
-        }else {
-            titleView?.setTextColor(titleColor!!)
         }
+        titleView?.setTextColor(titleColor!!)
 
         titleView?.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.abc_text_size_title_material_toolbar))
         titleView?.ellipsize = TextUtils.TruncateAt.END
@@ -128,16 +128,24 @@ class ANToolbar: Toolbar {
 
     override fun setTitle(i: Int) {
         titleView?.setText(i)
+        // A new title drops the width an earlier title was shrunk to, and gets its own fit.
+        titleView?.minWidth = 0
+        titleView?.maxWidth = Int.MAX_VALUE
+        needsMenuAdjust = true
         // Triggers onLayout, which recentres the title for the new text width.
         requestLayout()
     }
 
     override fun setTitle(sequence: CharSequence?) {
         titleView?.text = sequence
+        titleView?.minWidth = 0
+        titleView?.maxWidth = Int.MAX_VALUE
+        needsMenuAdjust = true
         requestLayout()
     }
 
     override fun setTitleTextColor(i: Int) {
         titleColor = i
+        titleView?.setTextColor(i)
     }
 }
