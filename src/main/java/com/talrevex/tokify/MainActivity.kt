@@ -64,6 +64,9 @@ class MainActivity : LegacyBaseActivity() {
         // Called from the fetch thread, so view updates are posted to the UI thread.
         runOnUiThread {
             loading.hideLoading()
+            // A response for a link that was since edited or cleared is dropped.
+            if (etLink.text.toString() != video.originalLink) return@runOnUiThread
+            videoInfo = video
             loadImage(ivVideoThumbnail, video.videoUrl ?: "", false)
             loadImage(ivAvatar, video.cover ?: "", true)
 
@@ -117,11 +120,11 @@ class MainActivity : LegacyBaseActivity() {
                         // For example, uniqueId "abc" and item id "123" give "abc_123".
                         val fileName = "${uniqueId}_${postInfo.getJSONObject("itemInfos").getString("id")}"
 
-                        videoInfo = Video(uniqueId, nickName, authorThumb, videoLink, url, fileName)
+                        val video = Video(uniqueId, nickName, authorThumb, videoLink, url, fileName)
 
                         // The loop doesn't stop here, so every matching script tag fetches again
                         // and redraws the preview.
-                        showVideo(videoInfo!!)
+                        showVideo(video)
                     }
                 }
             } catch (e: Exception) {

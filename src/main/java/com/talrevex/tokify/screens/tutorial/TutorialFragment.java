@@ -50,6 +50,8 @@ public final class TutorialFragment extends LifecycleFragment {
         if (countDownTimer2 != null) {
             countDownTimer2.cancel();
         }
+        // The new timer starts from the first page, even when an earlier view already cycled.
+        this.currentPage = 0;
 
         // Advances the tutorial page every 5 seconds, then goes back to the first page
         this.countDownTimer = new CountDownTimer((long) 100000, 5000) {
