@@ -128,20 +128,22 @@ class ANToolbar: Toolbar {
 
     override fun setTitle(i: Int) {
         titleView?.setText(i)
-        // A new title drops the width an earlier title was shrunk to, and gets its own fit.
-        titleView?.minWidth = 0
-        titleView?.maxWidth = Int.MAX_VALUE
-        needsMenuAdjust = true
+        refitTitle()
         // Triggers onLayout, which recentres the title for the new text width.
         requestLayout()
     }
 
     override fun setTitle(sequence: CharSequence?) {
         titleView?.text = sequence
+        refitTitle()
+        requestLayout()
+    }
+
+    // A new title drops the width an earlier title was shrunk to, and gets its own fit.
+    private fun refitTitle() {
         titleView?.minWidth = 0
         titleView?.maxWidth = Int.MAX_VALUE
         needsMenuAdjust = true
-        requestLayout()
     }
 
     override fun setTitleTextColor(i: Int) {
