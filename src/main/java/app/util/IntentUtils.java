@@ -5,7 +5,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.widget.Toast;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -40,7 +39,7 @@ public final class IntentUtils {
     } catch (ActivityNotFoundException ex) {
       String string = activity.getString(noEmailApp);
       Intrinsics.checkExpressionValueIsNotNull(string, "activity.getString(missingEmailApp)");
-      Toast toast = Toast.makeText(activity, string, 0);
+      Toast toast = Toast.makeText(activity, string, Toast.LENGTH_SHORT);
       toast.show();
       Intrinsics.checkExpressionValueIsNotNull(toast, "Toast\n        .makeText(\u2026         show()\n        }");
       toast.show();
@@ -85,7 +84,6 @@ public final class IntentUtils {
     Intrinsics.checkParameterIsNotNull(context, "context");
     Intrinsics.checkParameterIsNotNull(applicationId, "applicationId");
 
-    Intent launchIntent = new Intent("android.intent.action.VIEW").setPackage(applicationId);
     try {
       // If no launch intent exists or starting it throws, the store page for applicationId opens
       // instead.
@@ -122,11 +120,7 @@ public final class IntentUtils {
       uri = Uri.parse(stringBuilder.toString());
     }
     Intent goToMarket = new Intent("android.intent.action.VIEW", uri);
-    int sdkVersion = Build.VERSION.SDK_INT;
-    // FLAG_ACTIVITY_NO_HISTORY | FLAG_ACTIVITY_MULTIPLE_TASK | FLAG_ACTIVITY_NEW_DOCUMENT
-    int n = 1208483840;
-
-    goToMarket.addFlags(n);
+    goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
     try {
       context.startActivity(goToMarket);
     } catch (ActivityNotFoundException ex) {
