@@ -22,26 +22,24 @@ public final class DownloadHelper {
      * Returns the DownloadManager id. Returns 0 when the request is rejected with
      * IllegalArgumentException, for example for a URI that is not http or https.
      */
-    public final long downloadFile(Activity activity, String url, String fileName, String notificationTitle, String notifiactionDesc) {
+    public final long downloadFile(Activity activity, String url, String fileName, String notificationTitle, String notificationDesc) {
         Intrinsics.checkParameterIsNotNull(activity, "activity");
         Intrinsics.checkParameterIsNotNull(url, "url");
         Intrinsics.checkParameterIsNotNull(fileName, "fileName");
         Intrinsics.checkParameterIsNotNull(notificationTitle, "notificationTitle");
-        Intrinsics.checkParameterIsNotNull(notifiactionDesc, "notifiactionDesc");
+        Intrinsics.checkParameterIsNotNull(notificationDesc, "notificationDesc");
 
         long downloadRef = 0;
-        String title = notificationTitle;
-        String description = notifiactionDesc;
         try {
             DownloadManager.Request downloadRequest = new DownloadManager.Request(Uri.parse(url));
-            downloadRequest.setTitle(title);
-            downloadRequest.setDescription(description);
-            downloadRequest.setNotificationVisibility(1);
+            downloadRequest.setTitle(notificationTitle);
+            downloadRequest.setDescription(notificationDesc);
+            downloadRequest.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             // Saves into the app-specific external Pictures directory, which is removed when the
             // app is uninstalled.
             downloadRequest.setDestinationInExternalFilesDir(activity, Environment.DIRECTORY_PICTURES, fileName);
             // setRequiresCharging exists only from API 24.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 downloadRequest.setRequiresCharging(false);
             }
             // Allows the download over metered and roaming networks.
@@ -53,7 +51,7 @@ public final class DownloadHelper {
             downloadRef = downloadManager != null ? downloadManager.enqueue(downloadRequest) : (Long) null;
             return downloadRef;
         } catch (IllegalArgumentException e) {
-            System.out.print((Object) "problem");
+            System.out.print("problem");
             return downloadRef;
         }
     }
