@@ -31,8 +31,8 @@ import org.jsoup.Jsoup
 class MainActivity : LegacyBaseActivity() {
 
     private var videoInfo: Video? = null
-    private val primaryKey: String = AdIds.INSTANCE.appId
-    private val secondaryKey: String = AdIds.INSTANCE.adUnitId
+    private val appId: String = AdIds.INSTANCE.appId
+    private val adUnitId: String = AdIds.INSTANCE.adUnitId
 
     /**
      * Adds one OK button whose listener does nothing beyond the dialog closing.
@@ -146,23 +146,23 @@ class MainActivity : LegacyBaseActivity() {
         }
     }
 
-    override fun onAdFinished(ad: Any?) {}
+    override fun onAdFinished(rewardTarget: Any?) {}
 
-    override fun onAdFailed(ad: Any?, errorCode: Int) {}
+    override fun onAdFailed(rewardTarget: Any?, errorCode: Int) {}
 
-    override fun onVideoNotReady(ad: Any?) {}
+    override fun onVideoNotReady(rewardTarget: Any?) {}
 
     override fun getAppAdId(): String {
-        return primaryKey
+        return appId
     }
 
     override fun getBannerAdId(): String {
-        return secondaryKey
+        return adUnitId
     }
 
-    override fun onAdResult(ad: Any?, isLoaded: Boolean) {}
+    override fun onAdResult(rewardTarget: Any?, rewarded: Boolean) {}
 
-    override fun onVideoReady(ad: Any?) {}
+    override fun onVideoReady(rewardTarget: Any?) {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
