@@ -54,13 +54,13 @@ public final class TutorialFragment extends LifecycleFragment {
         this.currentPage = 0;
 
         // Advances the tutorial page every 5 seconds, then goes back to the first page
-        this.countDownTimer = new CountDownTimer((long) 100000, 5000) {
+        this.countDownTimer = new CountDownTimer(100000, 5000) {
             @Override
             public void onFinish() {
                 // With no activity no page change is made; the pager is updated on the UI thread.
                 Activity activity = getActivity();
                 if (activity != null) {
-                    activity.runOnUiThread((Runnable) (new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         public final void run() {
                             ViewPager viewPager = (ViewPager) findCachedView(ViewIds.viewPager);
                             if (viewPager != null) {
@@ -68,7 +68,7 @@ public final class TutorialFragment extends LifecycleFragment {
                             }
 
                         }
-                    }));
+                    });
                 }
 
             }
@@ -91,7 +91,7 @@ public final class TutorialFragment extends LifecycleFragment {
                     // tick shows page 0 and leaves the counter at 1.
                     Activity activity = getActivity();
                     if (activity != null) {
-                        activity.runOnUiThread((Runnable) (new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             public final void run() {
                                 ViewPager viewPager = (ViewPager) findCachedView(ViewIds.viewPager);
                                 if (viewPager != null) {
@@ -101,7 +101,7 @@ public final class TutorialFragment extends LifecycleFragment {
                                 }
 
                             }
-                        }));
+                        });
                     }
                 }
 
