@@ -1,6 +1,5 @@
 package app.ads;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -123,12 +122,12 @@ public abstract class RewardedVideoActivity extends LifecycleActivity implements
     }
 
     @Override
-    public void onRewardedVideoAdFailedToLoad(int i) {
-        Timber.d("onRewardedVideoAdFailedToLoad: " + i, new Object[0]);
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
+        Timber.d("onRewardedVideoAdFailedToLoad: " + errorCode, new Object[0]);
         // Clearing the flag keeps an earlier grant from being reported as a reward for this
         // request.
         rewardGranted = false;
-        onAdFailed(rewardTarget, i);
+        onAdFailed(rewardTarget, errorCode);
     }
 
     /**
@@ -267,7 +266,7 @@ public abstract class RewardedVideoActivity extends LifecycleActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        rewardedVideoAd.resume((Context) this);
+        rewardedVideoAd.resume(this);
     }
 
     @Override
