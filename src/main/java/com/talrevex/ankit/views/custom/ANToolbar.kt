@@ -37,7 +37,7 @@ class ANToolbar: Toolbar {
         setupTitleView()
     }
 
-    constructor(context: Context, attrs: AttributeSet, i: Int): super(context, attrs, i) {
+    constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int): super(context, attrs, defStyleAttr) {
         setupTitleView()
     }
 
@@ -75,8 +75,8 @@ class ANToolbar: Toolbar {
         this.addView(titleView, Toolbar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT))
     }
 
-    override fun setTitleTextAppearance(context: Context?, i: Int) {
-        titleView?.setTextAppearance(context, i)
+    override fun setTitleTextAppearance(context: Context?, resId: Int) {
+        titleView?.setTextAppearance(context, resId)
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
@@ -126,8 +126,8 @@ class ANToolbar: Toolbar {
         }
     }
 
-    override fun setTitle(i: Int) {
-        titleView?.setText(i)
+    override fun setTitle(resId: Int) {
+        titleView?.setText(resId)
         refitTitle()
         // Triggers onLayout, which recentres the title for the new text width.
         requestLayout()
@@ -146,8 +146,8 @@ class ANToolbar: Toolbar {
         needsMenuAdjust = true
     }
 
-    override fun setTitleTextColor(i: Int) {
-        titleColor = i
-        titleView?.setTextColor(i)
+    override fun setTitleTextColor(color: Int) {
+        titleColor = color
+        titleView?.setTextColor(color)
     }
 }
