@@ -96,8 +96,4 @@ class TranslationContributorsActivity: LifecycleActivity() {
             return compareValues((o as Contributor).language.countryCode, (t as Contributor).language.countryCode)
         }
     }
-
-    companion object {
-
-    }
 }
